@@ -1,0 +1,11 @@
+package com.brileza.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Shared base type for the app's fragments; it adds nothing to Fragment.
+ */
+public class BaseFragment extends Fragment {
+
+
+}
