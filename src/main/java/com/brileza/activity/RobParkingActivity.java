@@ -81,7 +81,11 @@ public class RobParkingActivity extends BaseFragmentActivity {
         };
         // Registered here and unregistered in onDestroy. Keep the two paired, because
         // unregistering a receiver that was never registered throws.
-        registerReceiver(receiver, new IntentFilter("yangshisen"));//注册广播接收者
+        IntentFilter filter = new IntentFilter("yangshisen");
+        // The web pages' goOrder() sends type 10086 under these two actions.
+        filter.addAction("go_order_action");
+        filter.addAction("app.order.action");
+        registerReceiver(receiver, filter);//注册广播接收者
         fragmentManager = getSupportFragmentManager();//得到碎片管理器
         // Creates and adds the map fragment now, so mParkingFragment is non-null for every later
         // use, including onActivityResult.

@@ -112,7 +112,11 @@ public class OrderFragment extends BaseFragment {
     };
     // This is registered on the activity context and unregistered in onDestroyView, so it lives
     // only as long as this fragment's view.
-    mContext.registerReceiver(receiver, new IntentFilter("order_refresh"));
+    IntentFilter filter = new IntentFilter("order_refresh");
+    // The web pages' goOrder() sends type 10086 under these two actions.
+    filter.addAction("go_order_action");
+    filter.addAction("app.order.action");
+    mContext.registerReceiver(receiver, filter);
     return mainView;
   }
 

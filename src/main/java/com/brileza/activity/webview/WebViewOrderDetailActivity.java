@@ -16,6 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brileza.MyApplication;
@@ -47,7 +48,7 @@ public class WebViewOrderDetailActivity extends BaseActivity {
     @ViewInject(R.id.webView)
     private WebView webView;
     @ViewInject(R.id.net_unuseable_layout)
-    private WebView net_unuseable_layout;
+    private RelativeLayout net_unuseable_layout;
     @ViewInject(R.id.progress_bar)
     private ProgressBar progressBar;
     private Context mContext;

@@ -1,0 +1,35 @@
+package com.brileza.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brileza.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class ParkingListFragment_ViewBinding implements Unbinder {
+  private ParkingListFragment target;
+
+  @UiThread
+  public ParkingListFragment_ViewBinding(ParkingListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ParkingListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.smartRefreshLayout = null;
+  }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Baidu search SDK's PoiInfo: a place with its location in Baidu coordinates.
+ */
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String address;
+    public String city;
+    public LatLng location;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}
