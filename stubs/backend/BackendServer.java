@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,8 +124,9 @@ public class BackendServer {
             case "kllMessage/list":
                 return ok(page(user.getAsJsonArray("messages"), form, "20"));
             case "kllMessage/read":
+                String ids = form.get("messageIdList");
                 for (JsonElement message : user.getAsJsonArray("messages")) {
-                    if (!form.containsKey("messageId") || form.get("messageId").equals(message.getAsJsonObject().get("messageId").getAsString())) {
+                    if (ids == null || Arrays.asList(ids.split(",")).contains(text(message.getAsJsonObject(), "messageId"))) {
                         message.getAsJsonObject().addProperty("status", "2");
                     }
                 }

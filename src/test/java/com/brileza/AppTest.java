@@ -8,6 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.brileza.model.User.UserInfo;
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
@@ -15,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,10 +52,33 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Stores a signed-in user of the server's data. */
+    public static void signIn(String id, String token, String mobile) {
+        MyApplication.preferences.setUser(new Gson().fromJson(
+                "{\"id\":\"" + id + "\",\"token\":\"" + token + "\",\"mobile\":\"" + mobile + "\"}", UserInfo.class));
+    }
+
+    /** Gives the device a location fix, near the railway station lot (Baidu coordinates). */
+    public static void giveFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.766);
+        fix.setLongitude(126.639);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Clicks the view and lets the main looper run. */
+    public static void click(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
     /** Lets the main looper and its clock run until the condition holds, for ten seconds at most. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
@@ -58,7 +88,7 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        }
+        } while (!condition.getAsBoolean());
     }
 
     /** The next screen the activity asked for, once it has asked. */
