@@ -19,6 +19,7 @@ import com.brileza.fragment.MainFragment;
 import com.brileza.fragment.MineFragment;
 import com.brileza.fragment.OrderFragment;
 import com.brileza.model.Parking;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -96,7 +97,9 @@ public class HomeTest extends AppTest {
         Intent map = nextStarted(main);
         assertEquals(RobParkingActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(45.76, map.getDoubleExtra("lat", 0), 1e-9);
-        click(main.findViewById(R.id.smart_refresh_layout));
+        server.state().getAsJsonArray("lots").get(0).getAsJsonObject().addProperty("name", "火车站南停车场");
+        ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh_layout)).autoRefresh();
+        waitFor(() -> texts(list).startsWith("火车站南停车场|"));
     }
 
     @Test

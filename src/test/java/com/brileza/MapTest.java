@@ -56,6 +56,14 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void lotPassedInCentresTheMap() {
+        giveFix();
+        RobParkingActivity map = launch(RobParkingActivity.class, new Intent().putExtra("lat", 45.735).putExtra("lng", 126.6765));
+        waitFor(() -> window(map).startsWith("会展中心停车场|"));
+        assertEquals(45.741, status(map).target.latitude, 1e-3);
+    }
+
+    @Test
     public void bookingAsksPermissionThenTheCarCheck() {
         signIn("u1", "token-u1", "13800001111");
         RobParkingActivity map = map();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brileza.activity.WelcomeActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ public class StartApp extends AppTest {
             }
             System.out.println("screen: " + activity.getClass().getSimpleName());
             System.out.println("  texts: " + texts(activity.getWindow().getDecorView()));
+            System.out.println("  stored user: " + new Gson().toJson(MyApplication.preferences.getUser()));
             if (lastToast() != null && !lastToast().equals(toast)) {
                 toast = lastToast();
                 System.out.println("  toast: " + toast);

@@ -29,7 +29,7 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    public static final int REASON_DEVELOPER_ANIMATION = 3;
+    private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     private final MapView mapView;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -8,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 public class PoiInfo {
     public String name;
     public String address;
-    public String city;
     public LatLng location;
 
     public String getName() {

@@ -42,7 +42,6 @@ public class PoiSearch {
                 PoiInfo info = new PoiInfo();
                 info.name = name;
                 info.address = address;
-                info.city = city;
                 info.location = new LatLng(place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
                 found.add(info);
             }
