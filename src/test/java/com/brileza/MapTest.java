@@ -105,6 +105,9 @@ public class MapTest extends AppTest {
         RecyclerView list = content.getChildAt(1).findViewById(R.id.recycler_view);
         SmartRefreshLayout refresh = content.getChildAt(1).findViewById(R.id.smart_refresh_layout);
         waitFor(() -> list.getAdapter().getItemCount() >= 20);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(20, list.getAdapter().getItemCount());
         waitFor(refresh::autoRefresh);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         waitFor(refresh::autoLoadmore);
@@ -123,6 +126,9 @@ public class MapTest extends AppTest {
         keyword.setText("中央");
         RecyclerView results = search.findViewById(R.id.location_nearby);
         waitFor(() -> texts(results).equals("中央大街|道里区中央大街|"));
+        keyword.setText("北京");
+        waitFor(() -> true);
+        assertEquals("", texts(results));
         click(search.findViewById(R.id.clear_edit));
         assertEquals("", keyword.getText().toString());
         keyword.setText("站");

@@ -1,6 +1,7 @@
 package com.brileza;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -97,6 +98,18 @@ public class OrderTest extends AppTest {
         assertEquals(WebViewOrderAgainActivity.class.getName(), started());
         history.performItemClick(history.getChildAt(0), 0, 0);
         assertEquals(WebViewOrderDetailActivity.class.getName(), started());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        JsonArray all = serverOrders();
+        for (int i = 0; i < 8; i++) {
+            all.add(all.get(4).deepCopy());
+        }
+        View view = orders("u1", "token-u1", "13800001111");
+        waitFor(() -> ((ListView) view.findViewById(R.id.history_order_listview)).getCount() == 6);
+        ((RecyclerView) view.findViewById(R.id.recycler_view)).scrollBy(0, 100000);
+        waitFor(() -> ((ListView) view.findViewById(R.id.history_order_listview)).getCount() == 11);
     }
 
     @Test

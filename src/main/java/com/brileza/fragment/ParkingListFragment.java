@@ -240,6 +240,9 @@ public class ParkingListFragment extends BaseFragment {
                 }.getType());
                 List<Parking> data = parkings.getData();
                 if (data != null) {
+                    // Page 1 replaces the list, so two loads of it (a refresh and a fix) show it
+                    // once.
+                    if (mPage == 1) parkingList.clear();
                     parkingList.addAll(data);
                     // After the fragment detaches, results still go into parkingList but the views
                     // are not touched.
@@ -290,10 +293,11 @@ public class ParkingListFragment extends BaseFragment {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // A null fix is ignored. Otherwise it is kept as the fallback centre for currentLatLng
-            // and starts a load.
+            // and reloads from page 1.
             if (location == null)
                 return;
             mLocation = location;
+            mPage = 1;
             LoadData();
         }
 

@@ -87,6 +87,8 @@ public class MapSearchActivity extends BaseActivity {
                 smart_refresh_layout.finishLoadmore();
                 mPoiList.addAll(result.getAllPoi());
                 mAdapter.setList(mPoiList);
+                // The adapter keeps its last non-empty list, so no places means none shown.
+                locationNearbyListView.setVisibility(mPoiList.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });
         smart_refresh_layout.setEnableRefresh(false);
@@ -113,7 +115,7 @@ public class MapSearchActivity extends BaseActivity {
                 history_layout.setVisibility(empty ? View.VISIBLE : View.GONE);
                 smart_refresh_layout.setVisibility(empty ? View.GONE : View.VISIBLE);
                 mPoiList.clear();
-                mAdapter.notifyDataSetChanged();
+                locationNearbyListView.setVisibility(View.GONE);
                 if (!empty) {
                     mPage = 0;
                     search();
