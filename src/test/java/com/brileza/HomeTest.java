@@ -23,6 +23,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void tabsShowOneFragmentAtATime() {
-        MainFragmentActivity main = main();
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity main = controller.get();
         assertTrue(shown(main) instanceof MainFragment);
         click(main.findViewById(R.id.tab_mine));
         assertTrue(shown(main) instanceof MineFragment);
@@ -57,6 +60,14 @@ public class HomeTest extends AppTest {
         assertTrue(shown(main) instanceof OrderFragment);
         click(main.findViewById(R.id.tab_home));
         assertTrue(shown(main) instanceof MainFragment);
+        // The order tab's delayed refresh runs first: it doesn't check for a destroyed view.
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        MainFragmentActivity turned = controller.recreate().get();
+        assertTrue(shown(turned) instanceof MainFragment);
+        click(turned.findViewById(R.id.tab_mine));
+        assertTrue(shown(turned) instanceof MineFragment);
+        assertEquals(3, turned.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

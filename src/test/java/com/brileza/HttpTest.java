@@ -1,11 +1,14 @@
 package com.brileza;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.brileza.activity.common.PropertyActivity;
 import com.brileza.activity.webview.WebViewLoginActivity;
 import com.brileza.dialog.LoadingDialog;
+import com.brileza.model.User.UserInfo;
+import com.brileza.utils.SystemUtil;
 import com.brileza.utils.network.MyHttpUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -84,9 +87,13 @@ public class HttpTest extends AppTest {
         outcome[1] = null;
         send("kllAccount/surplus", null);
         assertEquals("请先登录", outcome[1]);
-        assertEquals("", MyApplication.preferences.getUser().getMobile());
-        assertEquals(WebViewLoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(WebViewLoginActivity.class.getName(), login[0].getComponent().getClassName());
+        UserInfo anonymous = MyApplication.preferences.getUser();
+        assertEquals("", anonymous.getMobile());
+        assertEquals(SystemUtil.getUUID(), server.state().getAsJsonArray("users").get(2).getAsJsonObject().get("uuid").getAsString());
+        assertEquals(server.state().getAsJsonArray("users").get(2).getAsJsonObject().get("token").getAsString(), anonymous.getToken());
     }
 
     @Test

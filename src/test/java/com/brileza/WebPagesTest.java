@@ -23,6 +23,7 @@ import com.brileza.activity.webview.wvinterface.BaseWebViewInterface;
 import com.brileza.dialog.CommonDialog;
 import com.brileza.model.Order.Order;
 import com.brileza.model.Parking;
+import com.brileza.model.User.UserInfo;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.google.gson.Gson;
 import com.umeng.message.PushAgent;
@@ -95,6 +96,8 @@ public class WebPagesTest extends AppTest {
         assertTrue(again, again.startsWith(PORTAL + "time?" + BASE) && again.endsWith("&orderId=o2&parkingLotCode=P001&parkingLotName=火车站地下停车场&carNo=黑A12345"));
         String detail = address(WebViewOrderDetailActivity.class, new Intent().putExtra("order", order()));
         assertTrue(detail, detail.startsWith(PORTAL + "orderdetail?" + BASE) && detail.contains("&orderId=o2&"));
+        MyApplication.preferences.setUser(new UserInfo());
+        assertTrue(address(WebViewLoginActivity.class, new Intent()).startsWith(PORTAL + "login?token=&userId=&uuid="));
     }
 
     @Test
@@ -119,6 +122,11 @@ public class WebPagesTest extends AppTest {
         shadowOf(webView).setCanGoBack(false);
         click(page.findViewById(R.id.iv_header_left));
         assertTrue(page.isFinishing());
+        WebViewLoginActivity login = Robolectric.buildActivity(WebViewLoginActivity.class, new Intent()).create().get();
+        String first = shadowOf(web(login)).getLastLoadedUrl();
+        shadowOf(web(login)).getWebViewClient().onReceivedError(web(login), -2, "offline", "x");
+        click(login.findViewById(R.id.net_unuseable_layout));
+        assertEquals(first, shadowOf(web(login)).getLastLoadedUrl());
     }
 
     @Test
@@ -163,9 +171,10 @@ public class WebPagesTest extends AppTest {
         assertEquals("哈尔滨", base.getCookieData("city"));
         base.unLogin("登录已失效");
         assertEquals("登录已失效", lastToast());
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(WebViewLoginActivity.class.getName(), login[0].getComponent().getClassName());
         assertEquals("", base.getLoginStatus());
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebViewLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test

@@ -37,6 +37,10 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
             findViewById(id).setOnClickListener(this);
         }
         fragmentManager = getSupportFragmentManager();
+        // After recreation the manager has restored the tabs' fragments: find them by their tags.
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = fragmentManager.findFragmentByTag("tab" + i);
+        }
         setTabSelection(HOME_SELECTED);
         // A web page's goOrder() sends type 10086: the order tab comes forward.
         receiver = new BroadcastReceiver() {
@@ -80,7 +84,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
         if (fragments[index] == null) {
             fragments[index] = index == HOME_SELECTED ? new MainFragment()
                     : index == ORDER_SELECTED ? new OrderFragment() : new MineFragment();
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }

@@ -19,15 +19,19 @@ public class StringUrls {
     public static final String MY_PARKING = PORTAL + "myparking?";
 
     /**
-     * The common fields as key=value pairs joined by '&'.
+     * The common fields as key=value pairs joined by '&'; a missing value goes as empty.
      */
     public static String WebBaseInfo(Context context) {
-        return "token=" + Uri.encode(MyApplication.preferences.getUser().getToken())
-                + "&userId=" + Uri.encode(MyApplication.preferences.getUser().getId())
-                + "&uuid=" + Uri.encode(SystemUtil.getUUID())
+        return "token=" + value(MyApplication.preferences.getUser().getToken())
+                + "&userId=" + value(MyApplication.preferences.getUser().getId())
+                + "&uuid=" + value(SystemUtil.getUUID())
                 + "&os=11"
-                + "&pt=" + Uri.encode(SystemUtil.getSystemModel())
-                + "&vs=" + Uri.encode(SystemUtil.getVersionName(context))
-                + "&svs=" + Uri.encode(SystemUtil.getSystemVersion());
+                + "&pt=" + value(SystemUtil.getSystemModel())
+                + "&vs=" + value(SystemUtil.getVersionName(context))
+                + "&svs=" + value(SystemUtil.getSystemVersion());
+    }
+
+    private static String value(String text) {
+        return text == null ? "" : Uri.encode(text);
     }
 }

@@ -101,8 +101,7 @@ public class WebViewBannerInfoActivity extends BaseActivity {
 		webView.setVerticalScrollBarEnabled(false);
 		webView.addJavascriptInterface(new LoginWebViewJavaScriptInterface(),
 				"jsi");
-		url += StringUrls.WebBaseInfo(mContext);
-		webView.loadUrl(url);
+		webView.loadUrl(url + StringUrls.WebBaseInfo(mContext));
 
 		webView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
