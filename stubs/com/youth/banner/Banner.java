@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
+    /** Plain colours under the images, so that each page shows when its image can't be loaded. */
+    private static final int[] PAGE_COLOURS = {0xFF1E6FD9, 0xFFF08300, 0xFF1E9E4A};
     private final List<ImageView> pages = new ArrayList<>();
     private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
@@ -88,6 +90,7 @@ public class Banner extends FrameLayout {
         for (Object path : images) {
             ImageView page = new ImageView(getContext());
             page.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            page.setBackgroundColor(PAGE_COLOURS[pages.size() % PAGE_COLOURS.length]);
             page.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

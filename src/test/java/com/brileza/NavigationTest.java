@@ -2,6 +2,7 @@ package com.brileza;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,7 @@ public class NavigationTest extends AppTest {
         MapView map = screen.findViewById(R.id.bmapView);
         waitFor(() -> map.getChildCount() == 1);
         assertEquals("火车站地下停车场", map.getChildAt(0).getContentDescription());
+        assertNotNull(((ImageView) map.getChildAt(0)).getDrawable());
         assertEquals(45.766, map.getMap().getMapStatus().target.latitude, 1e-3);
         click(screen.findViewById(R.id.window_button));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);

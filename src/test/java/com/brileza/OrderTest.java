@@ -58,12 +58,13 @@ public class OrderTest extends AppTest {
         View view = orders("u1", "token-u1", "13800001111");
         waitFor(() -> texts(view).contains("在场时间：|45分钟|"));
         String current = texts(view.findViewById(R.id.parking_order_listview));
+        assertEquals(view.getWidth(), view.findViewById(R.id.parking_order_listview).getWidth());
         assertTrue(current, current.contains("待进场|距预约进场时间：|1小时30分钟|导航前往|"));
         assertTrue(current, current.contains("待进场|距预约失效时间：|10分钟|"));
         assertTrue(current, current.contains("车牌号:黑A12345  车位号:B2-17|"));
         assertTrue(current, current.contains("余额不足订单待激活|") && current.contains("出场欠费待缴费|余额不足：请充值后再出场|出场缴费|"));
         String history = texts(view.findViewById(R.id.history_order_listview));
-        assertTrue(history, history.contains("已出场") && history.contains("已失效") && history.contains("¥15|"));
+        assertTrue(history, history.contains("已出场") && history.contains("已失效") && history.contains("订单金额：|¥15|再次预约|"));
         assertTrue(history, !history.contains("待进场"));
     }
 

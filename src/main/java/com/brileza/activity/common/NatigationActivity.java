@@ -1,5 +1,6 @@
 package com.brileza.activity.common;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -41,7 +43,8 @@ public class NatigationActivity extends BaseActivity {
         parking = (Parking) getIntent().getSerializableExtra("parking");
         LatLng point = new LatLng(MapUtil.map_tx2bd_lat(parking.getLat(), parking.getLng()),
                 MapUtil.map_tx2bd_lng(parking.getLat(), parking.getLng()));
-        mMapView.getMap().addOverlay(new MarkerOptions().position(point).title(parking.getName()));
+        mMapView.getMap().addOverlay(new MarkerOptions().position(point).title(parking.getName())
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_map_parking_yellow_selected))));
         mMapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(point).zoom(16f).build()));
     }
 
