@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import com.brileza.model.User.UserInfo;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendServer server;
+    private HttpServer bare;
 
     @Before
     public void startServer() throws Exception {
@@ -50,6 +57,28 @@ public abstract class AppTest {
     public void stopServer() {
         System.clearProperty(HttpUtils.SERVER_PROPERTY);
         server.stop();
+        if (bare != null) {
+            bare.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every call with status "1" and no data. */
+    protected void answerWithoutData() throws IOException {
+        bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = URLEncoder.encode("{\"statusCode\":\"1\"}", "UTF-8").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        System.setProperty(HttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + bare.getAddress().getPort());
+    }
+
+    /** Lets the main looper and its clock run for a second. */
+    public static void settle() {
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     /** Stores a signed-in user of the server's data. */

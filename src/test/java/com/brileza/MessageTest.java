@@ -1,16 +1,22 @@
 package com.brileza;
 
 import android.app.Dialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brileza.activity.common.MessageListActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 17: the paged message list, reading, deleting and marking all read. */
 public class MessageTest extends AppTest {
@@ -62,5 +68,38 @@ public class MessageTest extends AppTest {
         click(list.getChildAt(0).findViewById(R.id.btnDelete));
         waitFor(() -> "消息不存在".equals(lastToast()));
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deleteAnsweredAfterTheScreenIsGoneIsDropped() {
+        signIn("u1", "token-u1", "13800001111");
+        ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.message_recyclerview);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals(2, serverMessages().size());
+    }
+
+    @Test
+    public void loadMoreKeepsTheScrollPosition() {
+        for (int i = 0; i < 25; i++) {
+            JsonObject message = serverMessages().get(2).getAsJsonObject().deepCopy();
+            message.addProperty("messageId", "x" + i);
+            serverMessages().add(message);
+        }
+        signIn("u1", "token-u1", "13800001111");
+        MessageListActivity messages = launch(MessageListActivity.class, null);
+        RecyclerView list = messages.findViewById(R.id.message_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        list.scrollToPosition(19);
+        waitFor(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == 19);
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+        ((SmartRefreshLayout) messages.findViewById(R.id.smart_refresh_layout)).autoLoadmore();
+        waitFor(() -> list.getAdapter().getItemCount() == 28);
+        settle();
+        assertEquals(first, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }

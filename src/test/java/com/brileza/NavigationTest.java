@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,19 +58,14 @@ public class NavigationTest extends AppTest {
         assertEquals("选择地图|百度地图|高德地图|腾讯地图|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         choose(0);
         assertEquals("请先安装百度地图", lastToast());
-        File tencent = new File("/data/data/com.tencent.map");
-        boolean made = tencent.mkdirs();
-        try {
-            new NavigataionDialog(host).showPopWindow(45.76, 126.6325);
-            waitFor(() -> true);
-            choose(2);
-            assertEquals("qqmap://map/routeplan?type=drive&to=到这里去&tocoord=45.76,126.6325&referer=kulala",
-                    nextStarted(host).getDataString());
-        } finally {
-            if (made) {
-                tencent.delete();
-            }
-        }
+        PackageInfo tencent = new PackageInfo();
+        tencent.packageName = "com.tencent.map";
+        shadowOf(host.getPackageManager()).installPackage(tencent);
+        new NavigataionDialog(host).showPopWindow(45.76, 126.6325);
+        waitFor(() -> true);
+        choose(2);
+        assertEquals("qqmap://map/routeplan?type=drive&to=到这里去&tocoord=45.76,126.6325&referer=kulala",
+                nextStarted(host).getDataString());
     }
 
     @Test

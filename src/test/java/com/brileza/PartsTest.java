@@ -1,12 +1,14 @@
 package com.brileza;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.brileza.activity.common.GuideActivity;
 import com.brileza.activity.common.PropertyActivity;
 import com.brileza.activity.wechat.AppRegister;
 import com.brileza.dialog.CommonDialog;
@@ -23,12 +25,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 28 to 30: the WeChat receiver, the shared dialogs and the utilities. */
@@ -79,6 +83,14 @@ public class PartsTest extends AppTest {
         assertTrue(LoadingDialog.isShow());
         LoadingDialog.stopProgressDialog();
         assertFalse(LoadingDialog.isShow());
+        LoadingDialog.startProgressDialog(screen);
+        Dialog left = ShadowDialog.getLatestDialog();
+        screen.finish();
+        Activity next = launch(GuideActivity.class, null);
+        LoadingDialog.startProgressDialog(next);
+        assertNotSame(left, ShadowDialog.getLatestDialog());
+        assertTrue(LoadingDialog.isShow());
+        LoadingDialog.stopProgressDialog(next);
         MessageDialog message = new MessageDialog(screen, "出场缴费", "本次停车费用12元", "2026-12-15 18:30:00");
         message.show();
         assertEquals("出场缴费|2026-12-15 18:30:00|本次停车费用12元|确定|", texts(message.getWindow().getDecorView()));

@@ -3,6 +3,7 @@ package com.brileza;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 
 import com.brileza.activity.common.PaymentActivity;
@@ -15,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +59,10 @@ public class PayTest extends AppTest {
         waitFor(() -> "请先安装微信，支付未完成".equals(lastToast()));
         click(payment.findViewById(R.id.commit));
         assertEquals("支付金额：¥100|", dialogText());
-        // The screen sends the action again on receiving it, so it is destroyed, as Android does
-        // after finish(), before the looper runs on.
+        payment.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        waitFor(() -> true);
+        assertFalse(payment.isFinishing());
+        // The screen sends the action once more on receiving it, then finishes.
         payment.sendBroadcast(new Intent("wx_pay_success"));
         while (!payment.isFinishing()) {
             shadowOf(Looper.getMainLooper()).runOneTask();

@@ -178,13 +178,19 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
-    public void portalLinksReloadInPlaceAndOthersGoOutside() {
-        Activity[] pages = {launch(WebViewMyVipCardActivity.class, new Intent()),
-                launch(WebViewOrderAgainActivity.class, new Intent().putExtra("order", order()))};
-        for (Activity page : pages) {
+    public void ownSiteLinksReloadInPlaceAndOthersGoOutside() {
+        Object[][] pages = {{launch(WebViewMyVipCardActivity.class, new Intent()), PORTAL + "coupon?x=1"},
+                {launch(WebViewOrderAgainActivity.class, new Intent().putExtra("order", order())), PORTAL + "coupon?x=1"},
+                {launch(WebViewOrderDetailActivity.class, new Intent().putExtra("order", order())), PORTAL + "coupon?x=1"},
+                {launch(WebViewBannerInfoActivity.class, new Intent().putExtra("url", PORTAL + "vipintro?")), PORTAL + "coupon?x=1"},
+                {launch(WebViewPushActivity.class, new Intent().putExtra("url", "https://news.example/p")), "https://news.example/q"},
+                {launch(WebViewCreateOrderActivity.class, new Intent().putExtra("parking", parking()).putExtra("type", "1")),
+                        "https://www.parking-app.example/h5/kllWeb_plus/index.html#/pay"}};
+        for (Object[] pageAndLink : pages) {
+            Activity page = (Activity) pageAndLink[0];
             WebView webView = web(page);
-            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, PORTAL + "coupon?x=1"));
-            assertEquals(PORTAL + "coupon?x=1", shadowOf(webView).getLastLoadedUrl());
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, (String) pageAndLink[1]));
+            assertEquals(pageAndLink[1], shadowOf(webView).getLastLoadedUrl());
             shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/page");
             Intent outside = nextStarted(page);
             assertEquals(Intent.ACTION_VIEW, outside.getAction());

@@ -75,6 +75,8 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A reply that can't be used falls back to the uuid login too.
+                    uuidLogin();
                 }
             }
 

@@ -23,11 +23,13 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Creates the dialog on first use only. Later calls reuse it, even when they pass a different
+     * Creates the dialog on first use, and again when the screen it was made for is finishing, as
+     * its window goes with that screen. Other calls reuse it, even when they pass a different
      * context.
      */
     public static void startProgressDialog(Context context) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != null
+                && loadingDialog.getOwnerActivity().isFinishing()) {
             loadingDialog = createDialog(context);
         }
         loadingDialog.show();
@@ -35,7 +37,7 @@ public class LoadingDialog extends Dialog {
 
     /**
      * Clears the shared instance only when it is showing and the activity is not finishing.
-     * Otherwise it is kept and reused by the next start.
+     * Otherwise it is kept, and the next start reuses it unless its screen is finishing.
      */
     public static void stopProgressDialog(Activity activity) {
         if (loadingDialog != null) {
@@ -81,6 +83,9 @@ public class LoadingDialog extends Dialog {
         // This also overwrites the static field, so calling it directly replaces the shared
         // instance.
         loadingDialog = new LoadingDialog(context, R.style.CustomProgressDialog);
+        if (context instanceof Activity) {
+            loadingDialog.setOwnerActivity((Activity) context);
+        }
         loadingDialog.setContentView(R.layout.custom_progress_dialog);
         // Centers the dialog and sizes it to the full window.
         loadingDialog.getWindow().getAttributes().gravity = Gravity.CENTER;

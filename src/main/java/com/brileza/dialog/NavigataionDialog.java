@@ -3,6 +3,7 @@ package com.brileza.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -17,8 +18,6 @@ import com.brileza.utils.MapUtil;
 import com.brileza.utils.ToastUtil;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
-
-import java.io.File;
 
 //导航弹框
 public class NavigataionDialog {
@@ -143,7 +142,8 @@ public class NavigataionDialog {
                 return;
             mCurrentLat = location.getLatitude();
             mCurrentLon = location.getLongitude();
-
+            // The single fix asked for has come, so the client is let go.
+            mLocClient.stop();
         }
     }
 
@@ -151,11 +151,16 @@ public class NavigataionDialog {
 
 
     /**
-     * Treats a package as installed when its data directory path exists. It returns false whenever
-     * that path is not visible to this app.
+     * Treats a package as installed when the package manager knows it; the manifest's queries
+     * make the three map apps visible to this app.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 }

@@ -1,7 +1,10 @@
 package com.brileza.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.brileza.MyApplication;
 
@@ -29,6 +32,26 @@ public class StringUrls {
                 + "&pt=" + value(SystemUtil.getSystemModel())
                 + "&vs=" + value(SystemUtil.getVersionName(context))
                 + "&svs=" + value(SystemUtil.getSystemVersion());
+    }
+
+    /**
+     * Follows a link that a web page opens: one on the https site of the page's own address loads
+     * in the page, any other goes to whatever app handles ACTION_VIEW, so no outside site gets the
+     * page's JS bridge. Always true: the WebView never follows a link by itself.
+     */
+    public static boolean followLink(WebView view, String site, String url) {
+        Uri link = Uri.parse(url);
+        if ("https".equalsIgnoreCase(link.getScheme()) && link.getHost() != null
+                && link.getHost().equalsIgnoreCase(Uri.parse(site).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, link));
+            } catch (ActivityNotFoundException e) {
+                // 没有可处理该链接的应用
+            }
+        }
+        return true;
     }
 
     private static String value(String text) {

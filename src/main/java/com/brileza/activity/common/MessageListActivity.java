@@ -43,7 +43,8 @@ public class MessageListActivity extends BaseActivity {
 	private LinearLayoutManager mLinearLayoutManager;
 
 	/**
-	 * Starts at 1. Refresh resets it to 1, and each load-more adds 1 before requesting.
+	 * Starts at 1. Refresh resets it to 1, and each load-more adds 1 before requesting; a failed
+	 * request takes it back one.
 	 */
 	private int mPage = 1;  // 当前页码
 	private MessageListAdapter mMessageListAdapter;
@@ -85,9 +86,10 @@ public class MessageListActivity extends BaseActivity {
 			@Override
 			public void onDelete(int position) {
 				RequestParams params = new RequestParams();
-				// position indexes mMessageList as it was when delete was tapped. The row is
-				// removed only when the reply's statusCode is "1".
-				params.addBodyParameter("messageId", mMessageList.get(position).getMessageId());
+				// The message tapped is kept, so a refresh before the reply can't make the reply
+				// remove another row. It is removed only when the reply's statusCode is "1".
+				final Message message = mMessageList.get(position);
+				params.addBodyParameter("messageId", message.getMessageId());
 				myHttpUtils.sendJava("https://www.messages-service.example/bds/rest/kllMessage/delete", params, new MyHttpUtils.HttpJavaCallBack() {
 					@Override
 					public void onHandleSuccess(String output) {
@@ -96,9 +98,9 @@ public class MessageListActivity extends BaseActivity {
 						// A missing statusCode counts as failure and leaves the list unchanged.
 						if (receiveBean.getStatusCode() != null
 								&& receiveBean.getStatusCode().equals("1")) {
-							mMessageList.remove(position);
+							mMessageList.remove(message);
 							mMessageListAdapter.setList(mMessageList);
-							mMessageListView.getAdapter().notifyDataSetChanged();
+							mMessageListAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -160,12 +162,8 @@ public class MessageListActivity extends BaseActivity {
 					mMessageList.addAll(lst);
 					mMessageListAdapter.setList(mMessageList);
 
-					// After onDestroy, unbind has set this field to null, so a late reply skips
-					// the view update.
-					if (mMessageListView != null) {
-						mMessageListView.setAdapter(mMessageListAdapter);
-						mMessageListView.getAdapter().notifyDataSetChanged();
-					}
+					// The list keeps its adapter, and so its scroll position, as pages are added.
+					mMessageListAdapter.notifyDataSetChanged();
 				}
 				// Success and failure both end whichever of refresh or load-more is running.
 				finishSmartRefresh();
@@ -174,7 +172,8 @@ public class MessageListActivity extends BaseActivity {
 			@Override
 			public void onHandleFailure(String reason) {
 				toastUtil.Toast(reason, mContext);
-
+				// The page that failed is asked for again by the next load-more.
+				mPage--;
 				finishSmartRefresh();
 			}
 		});

@@ -60,12 +60,13 @@ public class PaymentActivity extends BaseActivity {
         setContentView(R.layout.activity_payment);
         ButterKnife.bind(this);
         mContext = this;
-        // On "wx_pay_success" it sends the same action again, then finishes this activity.
+        // On "wx_pay_success" it sends the same action again, then finishes this activity; once
+        // finishing, it no longer answers its own broadcast.
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null) {
-                    if (intent.getAction().equals("wx_pay_success")) {
+                    if (intent.getAction().equals("wx_pay_success") && !isFinishing()) {
                         Intent intent1 = new Intent("wx_pay_success");
                         sendBroadcast(intent1);
                         PaymentActivity.this.finish();
@@ -179,12 +180,14 @@ public class PaymentActivity extends BaseActivity {
     }
 
     /**
-     * Every key, not only back, sends "wx_pay_success" before the default handling.
+     * The back key, like the back arrow, sends "wx_pay_success" before the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent1 = new Intent("wx_pay_success");
-        sendBroadcast(intent1);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent1 = new Intent("wx_pay_success");
+            sendBroadcast(intent1);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

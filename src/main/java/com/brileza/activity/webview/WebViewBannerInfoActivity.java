@@ -111,7 +111,7 @@ public class WebViewBannerInfoActivity extends BaseActivity {
 
 		});
 
-		webView.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new MyWebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
@@ -247,9 +247,7 @@ public class WebViewBannerInfoActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			view.loadUrl(url);
-
-			return true;
+			return StringUrls.followLink(view, WebViewBannerInfoActivity.this.url, url);
 		}
 
 		@Override
@@ -275,7 +273,7 @@ public class WebViewBannerInfoActivity extends BaseActivity {
 		}
 	}
 
-	final class MyWebChromeClient extends WebChromeClient {
+	class MyWebChromeClient extends WebChromeClient {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {

@@ -56,6 +56,7 @@ public class WebViewCreateOrderActivity extends BaseActivity {
 	public static final String HAVE_NO_CAR = "0";
 
 	private String type = "";
+	private String url;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -106,7 +107,7 @@ public class WebViewCreateOrderActivity extends BaseActivity {
 		webView.addJavascriptInterface(new LoginWebViewJavaScriptInterface(),
 				"jsi");
 
-		String url = "";
+		url = "";
 		if(type!=null&&type.equals(HAVE_NO_CAR)){
 			url = "https://www.parking-app.example/h5/kllWeb_plus/index.html#/brand?"+
 					StringUrls.WebBaseInfo(mContext)+"&parkingLotName="+parking.getName()+"&parkingLotCode="+parking.getParkCode();
@@ -126,7 +127,7 @@ public class WebViewCreateOrderActivity extends BaseActivity {
 
 		});
 
-		webView.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new MyWebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
@@ -272,9 +273,7 @@ public class WebViewCreateOrderActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			view.loadUrl(url);
-
-			return true;
+			return StringUrls.followLink(view, WebViewCreateOrderActivity.this.url, url);
 		}
 
 		@Override
@@ -300,7 +299,7 @@ public class WebViewCreateOrderActivity extends BaseActivity {
 		}
 	}
 
-	final class MyWebChromeClient extends WebChromeClient {
+	class MyWebChromeClient extends WebChromeClient {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {

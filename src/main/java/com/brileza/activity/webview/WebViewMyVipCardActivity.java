@@ -151,7 +151,7 @@ public class WebViewMyVipCardActivity extends BaseActivity {
             }
         });
 
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // Progress runs from 0 to 100, and only 100 hides the bar.
@@ -168,7 +168,7 @@ public class WebViewMyVipCardActivity extends BaseActivity {
     /**
      * WebChromeClient
      */
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
 
         /**
          * 处理JavaScript Alert事件

@@ -142,7 +142,7 @@ public class WebViewOrderAgainActivity extends BaseActivity {
             }
         });
 
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // Progress runs from 0 to 100, and only 100 hides the bar.
@@ -159,7 +159,7 @@ public class WebViewOrderAgainActivity extends BaseActivity {
     /**
      * WebChromeClient
      */
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
 
         /**
          * 处理JavaScript Alert事件

@@ -144,7 +144,7 @@ public class WebViewOrderDetailActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -213,8 +213,7 @@ public class WebViewOrderDetailActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
+            return StringUrls.followLink(view, StringUrls.ORDER_DETAIL, url);
         }
 
         @Override
@@ -244,7 +243,7 @@ public class WebViewOrderDetailActivity extends BaseActivity {
      * webchromeclient的监听，自动确认网页的alert弹窗
      *
      */
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
@@ -291,7 +290,7 @@ public class WebViewOrderDetailActivity extends BaseActivity {
             Double lats = Double.valueOf(lat);
             Double lons = Double.valueOf(lon);
             NavigataionDialog navigationDialog = new NavigataionDialog(mContext);
-            navigationDialog.showPopWindow(order.getLat(), order.getLng());
+            navigationDialog.showPopWindow(lons, lats);
         }
 
         @JavascriptInterface

@@ -28,6 +28,7 @@ import com.brileza.dialog.PayDialog;
 import com.brileza.model.Parking;
 import com.brileza.model.User.UserInfo;
 import com.brileza.model.base.ResponseBaseBean;
+import com.brileza.utils.StringUrls;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -102,7 +103,7 @@ public class WebViewPushActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -171,8 +172,7 @@ public class WebViewPushActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
+            return StringUrls.followLink(view, getIntent().getStringExtra("url"), url);
         }
 
         @Override
@@ -202,7 +202,7 @@ public class WebViewPushActivity extends BaseActivity {
      * webchromeclient的监听，自动确认网页的alert弹窗
      *
      */
-    final class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
