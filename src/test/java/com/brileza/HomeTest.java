@@ -19,12 +19,15 @@ import com.brileza.fragment.MainFragment;
 import com.brileza.fragment.MineFragment;
 import com.brileza.fragment.OrderFragment;
 import com.brileza.model.Parking;
+import com.lidroid.xutils.HttpUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +127,37 @@ public class HomeTest extends AppTest {
         Intent page = nextStarted(main);
         assertEquals(WebViewBannerInfoActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("#/vipintro?"));
+        // A reply without banners leaves the carousel, and its taps, as they were.
+        server.state().getAsJsonArray("banners").remove(1);
+        server.state().getAsJsonArray("banners").remove(0);
+        server.state().getAsJsonArray("lots").get(0).getAsJsonObject().addProperty("name", "火车站南停车场");
+        ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh_layout)).autoRefresh();
+        waitFor(() -> texts(main.findViewById(R.id.recycler_view)).startsWith("火车站南停车场|"));
+        click(banner.getChildAt(0));
+        assertTrue(nextStarted(main).getStringExtra("url").endsWith("#/vipintro?"));
+    }
+
+    @Test
+    public void repliesAfterTheMainScreenIsGoneAreDropped() throws Exception {
+        signIn("u1", "token-u1", "13800001111");
+        giveFix();
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        for (String target : new String[]{server.baseUrl(), closed}) {
+            ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+            MainFragmentActivity main = controller.get();
+            click(main.findViewById(R.id.tab_order));
+            View orders = main.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+            waitFor(() -> texts(orders).contains("B2-17"));
+            click(main.findViewById(R.id.tab_home));
+            System.setProperty(HttpUtils.SERVER_PROPERTY, target);
+            ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh_layout)).autoRefresh();
+            ((SmartRefreshLayout) orders.findViewById(R.id.smart_refresh_layout)).autoRefresh();
+            controller.pause().stop().destroy();
+            settle();
+        }
     }
 
     @Test

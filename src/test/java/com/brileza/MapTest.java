@@ -56,6 +56,16 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void aReplyWithoutLotsDrawsNone() throws Exception {
+        answerWithoutData();
+        giveFix();
+        RobParkingActivity map = launch(RobParkingActivity.class, null);
+        settle();
+        assertEquals(0, ((MapView) map.findViewById(R.id.bmapView)).getChildCount());
+        assertEquals("", window(map));
+    }
+
+    @Test
     public void lotPassedInCentresTheMap() {
         giveFix();
         RobParkingActivity map = launch(RobParkingActivity.class, new Intent().putExtra("lat", 45.735).putExtra("lng", 126.6765));

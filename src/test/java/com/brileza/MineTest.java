@@ -54,6 +54,15 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void aBalanceReplyWithoutDataShowsNoAmounts() throws Exception {
+        signIn("u1", "token-u1", "13800001111");
+        answerWithoutData();
+        View mine = mine();
+        settle();
+        assertTrue(texts(mine), texts(mine).startsWith("请填写昵称|138****1111|") && !texts(mine).contains("余额|86.5|"));
+    }
+
+    @Test
     public void loggedOutOffersTheLogin() {
         View mine = mine();
         assertTrue(texts(mine), texts(mine).startsWith("登录/注册|"));

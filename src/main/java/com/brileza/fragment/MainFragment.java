@@ -100,7 +100,7 @@ public class MainFragment extends BaseFragment {
         myHttpUtils.setOnFailure(new MyHttpUtils.OnFailure() {
             @Override
             public void onFailure() {
-                smartRefreshLayout.finishRefresh();
+                RefreshFinish();
             }
         });
         mLocClient = new LocationClient(mContext);
@@ -122,10 +122,9 @@ public class MainFragment extends BaseFragment {
         ScreenUtils.getScreenHeight(mContext);
         int widthpx=ScreenUtils.getScreenWidth(mContext);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rl_banner.getLayoutParams();
-        // The integer division runs before the multiply, so the height rises in steps of 183. If
-        // px2dp(36) is 12 and dp2px(20) is 60 on a 1080px screen: 1068/345 = 3, then 3*183 + 60 =
-        // 609.
-        linearParams.height =(widthpx-ScreenUtils.px2dp(mContext,36f))/345*183+ScreenUtils.dp2px(mContext,20f);
+        // The banner keeps a 345:183 shape across the width less 36dp, plus 20dp. On a 1080px
+        // screen at density 3: (1080 - 108) * 183 / 345 = 515, then 515 + 60 = 575.
+        linearParams.height =(widthpx-ScreenUtils.dp2px(mContext,36f))*183/345+ScreenUtils.dp2px(mContext,20f);
         rl_banner.setLayoutParams(linearParams);
         //刷新控件
         smartRefreshLayout.setEnableRefresh(true);
@@ -243,9 +242,13 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * An empty or missing lot list keeps the rows already shown rather than clearing them.
+     * An empty or missing lot list keeps the rows already shown rather than clearing them. A reply
+     * after onDestroyView finds the views unbound (null) and shows nothing.
      */
     private void refreshView() {
+        if (recyclerView == null) {
+            return;
+        }
         if (mainFragmentModol!=null&& mainFragmentModol.getParkingLotList()!=null && mainFragmentModol.getParkingLotList().size()>0) {
             parkingList.clear();
             parkingList.addAll(mainFragmentModol.getParkingLotList());
@@ -270,13 +273,14 @@ public class MainFragment extends BaseFragment {
             banner.setDelayTime(5000);
             banner.isAutoPlay(true);
             banner.setIndicatorGravity(6);
+            final List<MainFragmentModol.banner> banners = mainFragmentModol.getBannerList();
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     Intent intent = new Intent(mContext, WebViewBannerInfoActivity.class);
-                    // The current model is read at click time, so position indexes the most recent
-                    // response's banner list.
-                    intent.putExtra("url", mainFragmentModol.getBannerList().get(position).getH5Url());
+                    // position indexes the banner list the carousel shows, which a later reply
+                    // without banners leaves in place.
+                    intent.putExtra("url", banners.get(position).getH5Url());
                     startActivity(intent);
                 }
             });
@@ -291,11 +295,13 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * After unbind, the bound view fields are null.
+     * After unbind, the bound view fields are null. The location client started with the view
+     * stops with it.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mLocClient.stop();
         unbinder.unbind();
     }
 

@@ -80,10 +80,15 @@ public class MineFragment extends BaseFragment {
 
     Unbinder unbinder;
     /**
-     * Time of the last accepted tap in ms. Every guarded item shares it, so a tap on one item
-     * within 2000 ms of a guarded tap on any other item is dropped.
+     * Time of the last accepted tap in ms. Every guarded item but the logout row shares it, so a
+     * tap on one item within 2000 ms of a guarded tap on any other item is dropped.
      */
     private long currentTime = 0;
+    /**
+     * Time of the last tap on the logout row in ms, kept apart so that only a second tap on that
+     * row logs out.
+     */
+    private long unloginTime = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,8 +117,8 @@ public class MineFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.unlogin:
                 // a second tap within 2 seconds logs out
-                if (System.currentTimeMillis() - currentTime > 2000L) {
-                    currentTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - unloginTime > 2000L) {
+                    unloginTime = System.currentTimeMillis();
                     toastUtil.Toast("2秒内再次点击，退出登录", mContext);
                 } else {
                     // userInfo is non-null here because initView shows the unlogin row only for a
@@ -128,7 +133,7 @@ public class MineFragment extends BaseFragment {
                     // stored user.
                     uuidLogin();
                     // Restarts the window so that a later tap counts as a first tap again.
-                    currentTime = System.currentTimeMillis();
+                    unloginTime = System.currentTimeMillis();
                 }
                 break;
             case R.id.image_header:
@@ -225,6 +230,10 @@ public class MineFragment extends BaseFragment {
                 ResponseBaseBean<MyProperty> responseData = gson.fromJson(result, new TypeToken<ResponseBaseBean<MyProperty>>() {
                 }.getType());
                 MyProperty myProperty = responseData.getData();
+                // A reply without data, or after onDestroyView has unbound the views, shows nothing.
+                if (myProperty == null || balance_num == null) {
+                    return;
+                }
                 // Appending "" turns the values into text whatever their type.
                 myInterestNum.setText(myProperty.getSumCanUseCoupon() + "");
                 balance_num.setText(myProperty.getSurplusMoney() + "");

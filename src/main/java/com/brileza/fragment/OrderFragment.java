@@ -80,11 +80,11 @@ public class OrderFragment extends BaseFragment {
     myHttpUtils = new MyHttpUtils(mContext);
     toastUtil = new ToastUtil();
     // A transport failure stops only the pull-to-refresh indicator. Load-more is finished in
-    // smartRefreshFinish.
+    // smartRefreshFinish. Once the view is gone, unbind has set the layout to null.
     myHttpUtils.setOnFailure(new MyHttpUtils.OnFailure() {
       @Override
       public void onFailure() {
-        smartRefreshLayout.finishRefresh();
+        if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
       }
     });
 
@@ -100,7 +100,7 @@ public class OrderFragment extends BaseFragment {
             smartRefreshLayout.postDelayed(new Runnable() {
               @Override
               public void run() {
-                smartRefreshLayout.autoRefresh();
+                if (smartRefreshLayout != null) smartRefreshLayout.autoRefresh();
               }
             },500);
             break;
@@ -231,11 +231,11 @@ public class OrderFragment extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    // Every resume reloads from page 1 after a 500 ms delay.
+    // Every resume reloads from page 1 after a 500 ms delay, unless the view is gone by then.
     smartRefreshLayout.postDelayed(new Runnable() {
       @Override
       public void run() {
-        smartRefreshLayout.autoRefresh();
+        if (smartRefreshLayout != null) smartRefreshLayout.autoRefresh();
       }
     }, 500);
 
@@ -251,7 +251,7 @@ public class OrderFragment extends BaseFragment {
 
   /**
    * pSize is the page number sent as "p", not the page size. The page size is fixed at "10".
-   * Refresh resets it to 1 and load-more increments it.
+   * Refresh resets it to 1, load-more increments it and a failed list request takes it back one.
    */
   private int pSize = 1;//默认加载第一页
 
@@ -274,6 +274,8 @@ public class OrderFragment extends BaseFragment {
       @Override
       public void onHandleFailure(String str) {
         toastUtil.Toast(str, mContext);
+        // The page that failed is asked for again by the next load-more.
+        pSize--;
         smartRefreshFinish();
 
       }
@@ -314,18 +316,20 @@ public class OrderFragment extends BaseFragment {
       }
     }
     mAdapter.refreshList(mCurrentOrderList, mHistoryOrderList);
-    recyclerView.getAdapter().notifyDataSetChanged();
+    mAdapter.notifyDataSetChanged();
     timeRefreshed = false;
     listRefreshed = false;
   }
 
   /**
    * Both refresh and load-more go through LoadData, so both indicators are closed, whichever one
-   * started it.
+   * started it. A reply after onDestroyView finds the layout unbound (null) and has none to close.
    */
   private void smartRefreshFinish() {
-    smartRefreshLayout.finishRefresh();
-    smartRefreshLayout.finishLoadmore();
+    if (smartRefreshLayout != null) {
+      smartRefreshLayout.finishRefresh();
+      smartRefreshLayout.finishLoadmore();
+    }
   }
 
 

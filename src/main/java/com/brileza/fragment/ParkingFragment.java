@@ -92,9 +92,9 @@ public class ParkingFragment extends BaseFragment implements SensorEventListener
     @BindView(R.id.window_parking_carpot_num)
     TextView windowParkingCarpotNum;
     @BindView(R.id.window_parking_carpot_title)
-    TextView window_parking_carpot_num_unit;
-    @BindView(R.id.window_parking_carpot_num_unit)
     TextView window_parking_carpot_title;
+    @BindView(R.id.window_parking_carpot_num_unit)
+    TextView window_parking_carpot_num_unit;
     @BindView(R.id.window_parking_distance)
     TextView windowParkingDistance;
     @BindView(R.id.window_button)
@@ -106,6 +106,7 @@ public class ParkingFragment extends BaseFragment implements SensorEventListener
 
     private List<Parking> parkingList;
     private Parking targetParking;
+    private CircleOptions mCircleOptions;
 
     RadioGroup.OnCheckedChangeListener radioButtonListener;
 
@@ -231,9 +232,10 @@ public class ParkingFragment extends BaseFragment implements SensorEventListener
                 targetBaiduLat = targetParking.getLat();
                 targetBaiduLng = targetParking.getLng();
 
-                // Rebuilds every marker so the clicked one is drawn with the selected layout. The
-                // selection is matched by parkCode in addMapFlag.
+                // Rebuilds every marker so the clicked one is drawn with the selected layout, over
+                // the same range circle. The selection is matched by parkCode in addMapFlag.
                 mBaiduMap.clear();
+                mBaiduMap.addOverlay(mCircleOptions);
                 // A marker can only exist after a response has filled parkingList, so the list is
                 // set whenever a marker is clicked.
                 addMapParkingList(parkingList);
@@ -364,7 +366,10 @@ public class ParkingFragment extends BaseFragment implements SensorEventListener
                 new MyHttpUtils.HttpJavaCallBack() {
                     @Override
                     public void onHandleSuccess(String s) {
-
+                        // A reply after onDestroyView finds no map to draw on.
+                        if (mMapView == null) {
+                            return;
+                        }
                         ResponseListBaseBean<Parking> parkingListResponseBaseBean =
                                 gson.fromJson(s, new TypeToken<ResponseListBaseBean<Parking>>() {
                                 }.getType());
@@ -390,8 +395,8 @@ public class ParkingFragment extends BaseFragment implements SensorEventListener
         // centerBaiduLat and centerBaiduLng are the map centre from the last finished movement, in
         // Baidu coordinates.
         LatLng endPoint = new LatLng(centerBaiduLat, centerBaiduLng);
-        CircleOptions mCircleOptions = new CircleOptions().fillColor(0x6ECBE8FF)
-                .center(endPoint).stroke(new Stroke(3, 0x3B6ABF))
+        mCircleOptions = new CircleOptions().fillColor(0x6ECBE8FF)
+                .center(endPoint).stroke(new Stroke(3, 0xFF3B6ABF))
                 .radius(1000);
         mBaiduMap.addOverlay(mCircleOptions);
 
@@ -407,6 +412,10 @@ public class ParkingFragment extends BaseFragment implements SensorEventListener
     }
 
     private void addMapParkingList(List<Parking> parkingList) {
+        // A reply without a data list draws no markers.
+        if (parkingList == null) {
+            return;
+        }
         for (Parking parking : parkingList) {
             addMapFlag(parking);
         }
@@ -598,13 +607,13 @@ public class ParkingFragment extends BaseFragment implements SensorEventListener
             RelativeLayout icon = (RelativeLayout) view.findViewById(R.id.map_icon);
             if (item.getCanUserSpaceCnt() == null || item.getCanUserSpaceCnt() == 0) {
                 price.setVisibility(View.GONE);
+                price.setText("");
                 icon.setBackground(getResources().getDrawable(R.drawable.icon_map_parking_yellow_selected));
             } else {
                 price.setVisibility(View.VISIBLE);
                 price.setText("" + item.getCanUserSpaceCnt());
                 icon.setBackground(getResources().getDrawable(R.drawable.icon_map_parking_yellow_selected));
             }
-            price.setText("");
 
             // The info panel is refreshed when the selected marker is drawn, so it follows each
             // new selection.

@@ -41,8 +41,8 @@ public class ParkingFragment_ViewBinding implements Unbinder {
     target.windowParkingPrice = Utils.findRequiredViewAsType(source, R.id.window_parking_price, "field 'windowParkingPrice'", TextView.class);
     target.window_parking_price_unit = Utils.findRequiredViewAsType(source, R.id.window_parking_price_unit, "field 'window_parking_price_unit'", TextView.class);
     target.windowParkingCarpotNum = Utils.findRequiredViewAsType(source, R.id.window_parking_carpot_num, "field 'windowParkingCarpotNum'", TextView.class);
-    target.window_parking_carpot_title = Utils.findRequiredViewAsType(source, R.id.window_parking_carpot_num_unit, "field 'window_parking_carpot_title'", TextView.class);
-    target.window_parking_carpot_num_unit = Utils.findRequiredViewAsType(source, R.id.window_parking_carpot_title, "field 'window_parking_carpot_num_unit'", TextView.class);
+    target.window_parking_carpot_title = Utils.findRequiredViewAsType(source, R.id.window_parking_carpot_title, "field 'window_parking_carpot_title'", TextView.class);
+    target.window_parking_carpot_num_unit = Utils.findRequiredViewAsType(source, R.id.window_parking_carpot_num_unit, "field 'window_parking_carpot_num_unit'", TextView.class);
     target.windowParkingDistance = Utils.findRequiredViewAsType(source, R.id.window_parking_distance, "field 'windowParkingDistance'", TextView.class);
     // window_button is both a field and a click target, so it is found once and then cast. The
     // description names both for the error message.

@@ -76,11 +76,12 @@ public class ParkingListFragment extends BaseFragment {
         gson = new Gson();
         myHttpUtils = new MyHttpUtils(mContext);
         toastUtil = new ToastUtil();
-        // A failure reported through this hook only ends the refresh animation.
+        // A failure reported through this hook only ends the refresh animation, if the view is
+        // still there.
         myHttpUtils.setOnFailure(new MyHttpUtils.OnFailure() {
             @Override
             public void onFailure() {
-                smartRefreshLayout.finishRefresh();
+                if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
             }
         });
         // The location client starts with the view. Each fix it delivers calls LoadData, so a load
@@ -244,15 +245,17 @@ public class ParkingListFragment extends BaseFragment {
                     // once.
                     if (mPage == 1) parkingList.clear();
                     parkingList.addAll(data);
-                    // After the fragment detaches, results still go into parkingList but the views
+                    // After onDestroyView, results still go into parkingList but the unbound views
                     // are not touched.
-                    if (getActivity() != null) refreshView();
+                    if (recyclerView != null) refreshView();
                 }
             }
 
             @Override
             public void onHandleFailure(String result) {
                 RefreshFinish();
+                // The page that failed is asked for again by the next load-more.
+                mPage--;
                 toastUtil.Toast(result, mContext);
             }
 
@@ -277,7 +280,8 @@ public class ParkingListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound view fields, which is why the callbacks check smartRefreshLayout for
-        // null.
+        // null. The location client started with the view stops with it.
+        mLocClient.stop();
         unbinder.unbind();
     }
 
