@@ -63,9 +63,6 @@ public class HomeTest extends AppTest {
         assertTrue(shown(main) instanceof OrderFragment);
         click(main.findViewById(R.id.tab_home));
         assertTrue(shown(main) instanceof MainFragment);
-        // The order tab's delayed refresh runs first: it doesn't check for a destroyed view.
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
         MainFragmentActivity turned = controller.recreate().get();
         assertTrue(shown(turned) instanceof MainFragment);
         click(turned.findViewById(R.id.tab_mine));
