@@ -115,8 +115,7 @@ public class MapTest extends AppTest {
         RecyclerView list = content.getChildAt(1).findViewById(R.id.recycler_view);
         SmartRefreshLayout refresh = content.getChildAt(1).findViewById(R.id.smart_refresh_layout);
         waitFor(() -> list.getAdapter().getItemCount() >= 20);
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        settle();
         assertEquals(20, list.getAdapter().getItemCount());
         waitFor(refresh::autoRefresh);
         waitFor(() -> list.getAdapter().getItemCount() == 20);

@@ -79,12 +79,11 @@ public class OrderFragment extends BaseFragment {
     gson = new Gson();
     myHttpUtils = new MyHttpUtils(mContext);
     toastUtil = new ToastUtil();
-    // A transport failure stops only the pull-to-refresh indicator. Load-more is finished in
-    // smartRefreshFinish. Once the view is gone, unbind has set the layout to null.
+    // A transport failure stops the indicators, as the failure callback does too.
     myHttpUtils.setOnFailure(new MyHttpUtils.OnFailure() {
       @Override
       public void onFailure() {
-        if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
+        smartRefreshFinish();
       }
     });
 

@@ -76,12 +76,12 @@ public class ParkingListFragment extends BaseFragment {
         gson = new Gson();
         myHttpUtils = new MyHttpUtils(mContext);
         toastUtil = new ToastUtil();
-        // A failure reported through this hook only ends the refresh animation, if the view is
-        // still there.
+        // A failure reported through this hook ends the animations, as the failure callback does
+        // too.
         myHttpUtils.setOnFailure(new MyHttpUtils.OnFailure() {
             @Override
             public void onFailure() {
-                if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
+                RefreshFinish();
             }
         });
         // The location client starts with the view. Each fix it delivers calls LoadData, so a load

@@ -100,7 +100,6 @@ public class MessageListActivity extends BaseActivity {
 								&& receiveBean.getStatusCode().equals("1")) {
 							mMessageList.remove(message);
 							mMessageListAdapter.setList(mMessageList);
-							mMessageListAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -160,10 +159,9 @@ public class MessageListActivity extends BaseActivity {
 				// A null data list leaves the items untouched but still stops the spinner below.
 				if (lst != null) {
 					mMessageList.addAll(lst);
+					// setList notifies the adapter; the list keeps it, and so its scroll position,
+					// as pages are added.
 					mMessageListAdapter.setList(mMessageList);
-
-					// The list keeps its adapter, and so its scroll position, as pages are added.
-					mMessageListAdapter.notifyDataSetChanged();
 				}
 				// Success and failure both end whichever of refresh or load-more is running.
 				finishSmartRefresh();
