@@ -67,8 +67,7 @@ public class PaymentActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null) {
                     if (intent.getAction().equals("wx_pay_success") && !isFinishing()) {
-                        Intent intent1 = new Intent("wx_pay_success");
-                        sendBroadcast(intent1);
+                        sendBroadcast(new Intent("wx_pay_success"));
                         PaymentActivity.this.finish();
                     }
                 }
@@ -138,8 +137,7 @@ public class PaymentActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_header_left:
-                Intent intent1 = new Intent("wx_pay_success");
-                sendBroadcast(intent1);
+                sendBroadcast(new Intent("wx_pay_success"));
                 this.finish();
                 break;
             // mPrice holds the last grid selection; before any grid tap it is still null.
@@ -185,8 +183,7 @@ public class PaymentActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent1 = new Intent("wx_pay_success");
-            sendBroadcast(intent1);
+            sendBroadcast(new Intent("wx_pay_success"));
         }
         return super.onKeyDown(keyCode, event);
     }

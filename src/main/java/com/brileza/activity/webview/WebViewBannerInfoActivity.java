@@ -63,7 +63,7 @@ public class WebViewBannerInfoActivity extends BaseActivity {
 		receiver = new BroadcastReceiver() {
 
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				webView.loadUrl("javascript:backPay()");
 			}
 			
@@ -124,7 +124,7 @@ public class WebViewBannerInfoActivity extends BaseActivity {
 		});
 	}
 
-	@OnClick({ 2131230863, 2131230919, 2131230917, 2131230864, 2131230960 })
+	@OnClick({R.id.iv_header_left, R.id.net_unuseable_layout, 2131230917, R.id.iv_header_right, R.id.product_share_btn})
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.net_unuseable_layout:

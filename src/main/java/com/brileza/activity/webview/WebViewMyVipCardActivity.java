@@ -300,8 +300,7 @@ public class WebViewMyVipCardActivity extends BaseActivity {
         public void goOrder() {
             // Broadcasts "go_order_action" with the int extra "type", then closes this screen.
             Intent intent = new Intent("go_order_action");
-            int orderType = 10086;
-            intent.putExtra("type", orderType);
+            intent.putExtra("type", 10086);
             mContext.sendBroadcast(intent);
             finish();
         }
@@ -352,7 +351,7 @@ public class WebViewMyVipCardActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({2131230863, 2131230919, 2131230917, 2131230864, 2131230960})
+    @OnClick({R.id.iv_header_left, R.id.net_unuseable_layout, 2131230917, R.id.iv_header_right, R.id.product_share_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_header_left:
