@@ -41,12 +41,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 * Input is copied into the adapter's own list. Null clears the list instead of keeping the old
 	 * entries.
 	 */
-	public void setList(List<Message> allotMovingResponseList)
+	public void setList(List<Message> messageList)
 	{
-		if (allotMovingResponseList!=null)
+		if (messageList!=null)
 		{
 			mMessageList.clear();
-			mMessageList.addAll(allotMovingResponseList);
+			mMessageList.addAll(messageList);
 			notifyDataSetChanged();
 		}else {
 			mMessageList.clear();
@@ -119,7 +119,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					utils.sendJavaNoLoading("https://api.parking.example/bds/rest/kllMessage/read", params, new MyHttpUtils.HttpJavaCallBack()
 					{
 						@Override
-						public void onHandleSuccess(String paramString)
+						public void onHandleSuccess(String result)
 						{
 							mMessageList.get(position).setStatus("2");
 							notifyDataSetChanged();
@@ -127,9 +127,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						}
 
 						@Override
-						public void onHandleFailure(String paramString)
+						public void onHandleFailure(String error)
 						{
-							new ToastUtil().Toast(paramString, mContext);
+							new ToastUtil().Toast(error, mContext);
 						}
 					});
 					// The dialog opens at once, without waiting for the read request to finish.

@@ -64,7 +64,7 @@ public class OrderFragmentHistoryOrderAdapter extends BaseAdapter
         {
             holder = new HistoryHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_orderfragment_history_child, null);
-            DeclareWaitingInHolder(view, holder);
+            DeclareHistoryHolder(view, holder);
         }
         else
         {
@@ -125,7 +125,7 @@ public class OrderFragmentHistoryOrderAdapter extends BaseAdapter
     /**
      * Looks up every holder field once for a freshly inflated row.
      */
-    private void DeclareWaitingInHolder(View view, HistoryHolder holder)
+    private void DeclareHistoryHolder(View view, HistoryHolder holder)
     {
         holder.item_time = (TextView) view.findViewById(R.id.item_time);
         holder.item_address = (TextView) view.findViewById(R.id.item_address);

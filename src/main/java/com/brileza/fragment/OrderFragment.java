@@ -128,7 +128,7 @@ public class OrderFragment extends BaseFragment {
       public void onRefresh(RefreshLayout refreshlayout) {
           // Going back to page 1 means the accumulated orders must be dropped first, or page 1
           // would be appended again after the old pages.
-          pSize = 1;
+          mPage = 1;
           orderList.clear();
           LoadData();
       }
@@ -136,7 +136,7 @@ public class OrderFragment extends BaseFragment {
     smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
       @Override
       public void onLoadmore(RefreshLayout refreshlayout) {
-          pSize++;
+          mPage++;
 
           LoadData();
       }
@@ -249,14 +249,14 @@ public class OrderFragment extends BaseFragment {
   private boolean listRefreshed = false;
 
   /**
-   * pSize is the page number sent as "p", not the page size. The page size is fixed at "10".
-   * Refresh resets it to 1, load-more increments it and a failed list request takes it back one.
+   * The page number sent as "p"; the page size is fixed at "10". Refresh resets it to 1,
+   * load-more increments it and a failed list request takes it back one.
    */
-  private int pSize = 1;//默认加载第一页
+  private int mPage = 1;//默认加载第一页
 
   private void LoadData() {
     RequestParams requestParams = new RequestParams();
-    requestParams.addBodyParameter("p", pSize + "");
+    requestParams.addBodyParameter("p", mPage + "");
     requestParams.addBodyParameter("psize", "10");
     myHttpUtils.sendJavaNoLoading("https://api.example/bds/rest/kllOrder/get", requestParams, new MyHttpUtils.HttpJavaCallBack() {
       @Override
@@ -274,7 +274,7 @@ public class OrderFragment extends BaseFragment {
       public void onHandleFailure(String str) {
         toastUtil.Toast(str, mContext);
         // The page that failed is asked for again by the next load-more.
-        pSize--;
+        mPage--;
         smartRefreshFinish();
 
       }

@@ -129,14 +129,14 @@ public class MessageListActivity extends BaseActivity {
 				// append to it.
 				mMessageList.clear();
 				mPage = 1;
-				searchNearbyProcess(mPage);
+				loadMessagePage(mPage);
 			}
 		});
 		smart_refresh_layout.setOnLoadmoreListener(new OnLoadmoreListener() {
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {
 				mPage++;
-				searchNearbyProcess(mPage);
+				loadMessagePage(mPage);
 			}
 		});
 	}
@@ -144,7 +144,7 @@ public class MessageListActivity extends BaseActivity {
 	/**
 	 * 分页加载消息列表
 	 */
-	public void searchNearbyProcess(int page) {
+	public void loadMessagePage(int page) {
 		RequestParams params = new RequestParams();
 		// The page is sent as a string, e.g. "3" for page 3, with a fixed page size of 20.
 		params.addBodyParameter("p", page+"");
