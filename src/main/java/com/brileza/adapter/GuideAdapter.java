@@ -48,7 +48,7 @@ public class GuideAdapter extends PagerAdapter
 	@Override
 	public Object instantiateItem(ViewGroup container, int position)
 	{
-		View view = (View) mListviews.get(position);
+		View view = mListviews.get(position);
 		// Only the third page (index 2) is wired up, and its layout must contain guide_btn.
 		if (position == 2)
 		{

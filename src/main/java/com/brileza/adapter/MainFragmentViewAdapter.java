@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.brileza.R;
 import com.brileza.activity.RobParkingActivity;
 import com.brileza.model.Parking;
-import com.brileza.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -149,8 +148,6 @@ public class MainFragmentViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 			} else {
 				mHolder.place_holder_layout.setVisibility(View.VISIBLE);
-				int h = ScreenUtils.getScreenHeight(mContext);
-				int w = ScreenUtils.getScreenWidth(mContext);
 			}
 		}
 	}
@@ -212,7 +209,7 @@ public class MainFragmentViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 			parking_num= (TextView) view.findViewById(R.id.parking_num);
 			price_name= (TextView) view.findViewById(R.id.price_name);
 			price_num= (TextView) view.findViewById(R.id.price_num);
-			line= (View) view.findViewById(R.id.line);
+			line= view.findViewById(R.id.line);
 
 		}
 	}

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.brileza.R;
 import com.brileza.activity.RobParkingActivity;
 import com.brileza.model.Parking;
-import com.brileza.utils.ScreenUtils;
 import com.brileza.utils.StringUtils;
 
 import java.util.List;
@@ -68,13 +67,11 @@ public class ParkingListFragmentAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case VIEW_TYPE_BLANK:
                 View place_holder_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blank, null, false);
-                PlaceHolder mPlaceHolder = new PlaceHolder(place_holder_view);
-                holder = mPlaceHolder;
+                holder = new PlaceHolder(place_holder_view);
                 break;
             case VIEW_TYPE_PARKING_ITEM:
-                View history_order_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_parking_list, null, false);
-                ParkingHolder mParkingHolder = new ParkingHolder(history_order_view);
-                holder = mParkingHolder;
+                View parking_item_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_parking_list, null, false);
+                holder = new ParkingHolder(parking_item_view);
                 break;
         }
         return holder;
@@ -170,8 +167,6 @@ public class ParkingListFragmentAdapter extends RecyclerView.Adapter {
                 mPlaceHolder.place_holder_layout.setVisibility(View.GONE);
             } else {
                 mPlaceHolder.place_holder_layout.setVisibility(View.VISIBLE);
-                ScreenUtils.getScreenHeight(mContext);
-                ScreenUtils.getScreenWidth(mContext);
             }
         }
     }

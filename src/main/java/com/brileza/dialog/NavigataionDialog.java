@@ -82,7 +82,6 @@ public class NavigataionDialog {
                 // The current position is used only as Amap's start point. Baidu and Tencent plan
                 // from the device's own location.
                 LatLng sourcePot = new LatLng(mCurrentLat, mCurrentLon);
-                new LatLng(targetBaiduPointLat, targetBaiduPointLng);
 
                 switch (position) {
                     case 0:

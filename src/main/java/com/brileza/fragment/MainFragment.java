@@ -119,7 +119,6 @@ public class MainFragment extends BaseFragment {
     }
 
     private void declareView() {
-        ScreenUtils.getScreenHeight(mContext);
         int widthpx=ScreenUtils.getScreenWidth(mContext);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rl_banner.getLayoutParams();
         // The banner keeps a 345:183 shape across the width less 36dp, plus 20dp. On a 1080px
@@ -217,10 +216,8 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onHandleSuccess(String strResult) {
                 RefreshFinish();
-                // The payload is declared generically, so it is cast to MainFragmentModol after
-                // parsing.
-                ResponseBaseBean baseInfo = gson.fromJson(strResult, new TypeToken<ResponseBaseBean<MainFragmentModol>>() {}.getType());
-                mainFragmentModol = (MainFragmentModol) baseInfo.getData();
+                ResponseBaseBean<MainFragmentModol> baseInfo = gson.fromJson(strResult, new TypeToken<ResponseBaseBean<MainFragmentModol>>() {}.getType());
+                mainFragmentModol = baseInfo.getData();
                 refreshView();
             }
             @Override

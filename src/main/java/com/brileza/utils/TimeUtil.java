@@ -11,8 +11,7 @@ public class TimeUtil {
     public static Long DateSubstract(java.util.Date date1, java.util.Date date2)
             throws ParseException {
         // The result is date1 minus date2, so it is negative when date2 is later.
-        Long abs = date1.getTime() - date2.getTime();
-        return abs;
+        return date1.getTime() - date2.getTime();
     }
 
     /**
