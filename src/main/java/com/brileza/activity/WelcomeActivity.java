@@ -62,8 +62,8 @@ public class WelcomeActivity extends BaseActivity {
                 try {
                     ResponseBaseBean<UserInfo> bean = gson.fromJson(json, new TypeToken<ResponseBaseBean<UserInfo>>() {
                     }.getType());
-                    // Only status "1" counts as success. Any other status shows the message and
-                    // leaves the user on this screen without trying the uuid login.
+                    // MyHttpUtils hands only status "1" to this callback; any other status goes to
+                    // onHandleFailure below.
                     if (bean.getStatusCode().equals("1")) {
                         UserInfo user = bean.getData();
                         MyApplication.preferences.setUser(user);
@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onHandleFailure(String message) {
                 toastUtil.Toast(message, mContext);
-                // A failed request, unlike a rejected one, falls back to the uuid login.
+                // A failed or rejected request falls back to the uuid login.
                 uuidLogin();
             }
         });
