@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 6: the main screen's tabs, goOrder(), and the home list, banners, bell and shortcuts. */
+/** The main screen's tabs, goOrder(), and the home list, banners, bell and shortcuts. */
 public class HomeTest extends AppTest {
 
     private static Fragment shown(FragmentActivity activity) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: MyHttpUtils' outcomes for each kind of answer. */
+/** MyHttpUtils' outcomes for each kind of answer. */
 public class HttpTest extends AppTest {
     private final String[] outcome = new String[2];
     private int hooks;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 10: the map of lots, booking or navigating from it, the lot list and the place search. */
+/** The map of lots, booking or navigating from it, the lot list and the place search. */
 public class MapTest extends AppTest {
 
     private RobParkingActivity map() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the paged message list, reading, deleting and marking all read. */
+/** The paged message list, reading, deleting and marking all read. */
 public class MessageTest extends AppTest {
 
     private JsonArray serverMessages() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13 to 16: the mine page, its entries, logging out and editing the profile. */
+/** The mine page, its entries, logging out and editing the profile. */
 public class MineTest extends AppTest {
     private MainFragmentActivity main;
 

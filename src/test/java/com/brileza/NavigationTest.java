@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24 to 26: the navigation sheet, the navigation screen and the Baidu navigation call. */
+/** The navigation sheet, the navigation screen and the Baidu navigation call. */
 public class NavigationTest extends AppTest {
 
     private static void choose(int item) {

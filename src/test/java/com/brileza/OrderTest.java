@@ -24,7 +24,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 and 12: the order list with its sections and countdowns, and the order actions. */
+/** The order list with its sections and countdowns, and the order actions. */
 public class OrderTest extends AppTest {
     private MainFragmentActivity main;
 

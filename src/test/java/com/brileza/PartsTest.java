@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 28 to 30: the WeChat receiver, the shared dialogs and the utilities. */
+/** The WeChat receiver, the shared dialogs and the utilities. */
 public class PartsTest extends AppTest {
     private final StringBuilder calls = new StringBuilder();
 

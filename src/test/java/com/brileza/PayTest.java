@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 to 20: the balance, the top-up amounts and the WeChat pay dialogs. */
+/** The balance, the top-up amounts and the WeChat pay dialogs. */
 public class PayTest extends AppTest {
 
     private static String dialogText() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: start, log in, check the version, then the guide or the main screen. */
+/** Start, log in, check the version, then the guide or the main screen. */
 public class StartTest extends AppTest {
 
     private WelcomeActivity welcome() {

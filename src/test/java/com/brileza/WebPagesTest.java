@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21 to 23: the web pages, their JS bridge and their outside links. */
+/** The web pages, their JS bridge and their outside links. */
 public class WebPagesTest extends AppTest {
     private static final String PORTAL = "https://www.h5-portal.example/h5/kllWeb_plus/index.html#/";
     private static final String BASE = "token=token-u1&userId=u1&uuid=";
